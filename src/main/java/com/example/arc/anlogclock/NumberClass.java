@@ -274,6 +274,7 @@ public class NumberClass extends RelativeLayout {
                     coun--;
                     break;
             }
+            return;
         }
         switch (coun) {
             case 1:
