@@ -65,8 +65,12 @@ public class ClockCalling extends View {
             R.drawable.c10};
 
     public ClockCalling(Context context) {
+        this(context, null);
+    }
+
+    public ClockCalling(Context context, AttributeSet attrs) {
         // Call parent constructor
-        super(context);
+        super(context, attrs, 0);
 
         // Load bitmaps
         Resources r = context.getResources();
@@ -97,15 +101,6 @@ public class ClockCalling extends View {
         height /= 2;
         // Initialize calendar
         mCalendar = new Time();
-    }
-
-    /**
-     * This constructor loads no bitmaps or matrices, so onDraw would hit null fields if the view
-     * is inflated from XML.
-     */
-    public ClockCalling(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
-
     }
 
     /**

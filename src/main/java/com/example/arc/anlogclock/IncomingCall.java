@@ -7,19 +7,23 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 /**
- * Starts listening for call state on every broadcast it receives, using a fresh PhoneCallback each
- * time.
+ * Starts listening for call state on the first broadcast it receives, with one PhoneCallback for
+ * the process.
  */
 public class IncomingCall extends BroadcastReceiver {
     private TelephonyManager mTelephonyManager;
+    static PhoneCallback phoneCallback;
 
     @Override
     public void onReceive(Context context, Intent intent) {
 
         mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        mTelephonyManager.listen(new PhoneCallback(context),
-                PhoneStateListener.LISTEN_CALL_STATE);
+        if (phoneCallback == null) {
+            phoneCallback = new PhoneCallback(context);
+            mTelephonyManager.listen(phoneCallback,
+                    PhoneStateListener.LISTEN_CALL_STATE);
+        }
 
     }
 
@@ -28,6 +32,7 @@ public class IncomingCall extends BroadcastReceiver {
      * NullPointerException.
      */
     public void onDestroy() {
-        mTelephonyManager.listen(null, PhoneStateListener.LISTEN_NONE);
+        mTelephonyManager.listen(phoneCallback, PhoneStateListener.LISTEN_NONE);
+        phoneCallback = null;
     }
 }

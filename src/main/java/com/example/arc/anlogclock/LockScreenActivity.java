@@ -98,6 +98,9 @@ public class LockScreenActivity extends AppCompatActivity {
         }
         winMan.removeView(wrapperView);
         wrapperView.removeAllViews();
+        if (mInstance == this) {
+            mInstance = null;
+        }
 
     }
 

@@ -32,6 +32,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -178,7 +179,7 @@ public class LockSettingActivity extends AppCompatActivity {
         // cached in onCreate.
         if (requestCode == 1) {
 
-            if (prefs.getBoolean("LockScreen", true)) {
+            if (prefs.getBoolean("LockScreen", false)) {
                 lockoffon.setImageResource(R.drawable.on);
             }
 
@@ -208,6 +209,10 @@ public class LockSettingActivity extends AppCompatActivity {
                     final InputStream imageStream = getContentResolver().openInputStream(imageUri);
 
                     final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
+                    if (selectedImage == null) {
+                        throw new FileNotFoundException(imageUri + " is not an image");
+                    }
                     ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
 
@@ -223,7 +228,7 @@ public class LockSettingActivity extends AppCompatActivity {
                     edtr.apply();
                     edtr.commit();
                     Toast.makeText(LockSettingActivity.this, "Background selected successfully", Toast.LENGTH_SHORT).show();
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                     Toast.makeText(LockSettingActivity.this, "Something went wrong", Toast.LENGTH_LONG).show();
                 }
@@ -443,9 +448,9 @@ public class LockSettingActivity extends AppCompatActivity {
                 finish();
             }
         });
-        // The layout is set before show() so the dialog spans the screen width.
-        gotoDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        // The layout is set after show(), which resets it, so the dialog spans the screen width.
         gotoDialog.show();
+        gotoDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     }
 
 

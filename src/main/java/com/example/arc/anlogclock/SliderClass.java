@@ -33,6 +33,7 @@ public class SliderClass extends RelativeLayout {
     private Context context;
     ClockCalling myAnalogClock;
     RelativeLayout myCanvas;
+    Handler mHandler = new Handler();
 
 
     /**
@@ -155,9 +156,7 @@ public class SliderClass extends RelativeLayout {
 
     // Reschedules itself roughly every second
     private void changeDateTime() {
-        Handler mHandler = new Handler();
-        // Each run posts the next one about 999 ms later on a new Handler, with nothing that ever
-        // removes it, so the chain keeps running after the view is detached.
+        // Each run posts the next one about 999 ms later; onDetachedFromWindow removes it.
         mHandler.postDelayed(new RefreshRunnable(), 999);
 
     }
@@ -183,6 +182,7 @@ public class SliderClass extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         getContext().unregisterReceiver(timeChangeReceiver);
+        mHandler.removeCallbacksAndMessages(null);
         if (myCanvas != null) {
             myCanvas.removeAllViews();
         }

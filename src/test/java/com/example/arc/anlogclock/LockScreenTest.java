@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,13 +24,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * Jobs 6, 7, 8, 13 and 14: the backgrounds and clock face chosen in settings as the lock screen
@@ -60,7 +64,8 @@ public class LockScreenTest {
 
     @Test
     public void lockScreenShowsTimeDateBackgroundAndClock() {
-        LockScreenActivity lock = openLockScreen();
+        ActivityController<LockScreenActivity> controller = Robolectric.buildActivity(LockScreenActivity.class).setup();
+        LockScreenActivity lock = controller.get();
         assertEquals(1, ((ViewPager) lock.wrapperView.findViewById(R.id.myViewPager)).getCurrentItem());
         TextView time = (TextView) lock.wrapperView.findViewById(R.id.tvTime);
         assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d"));
@@ -73,6 +78,10 @@ public class LockScreenTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(time.getText().toString().matches("\\d\\d:\\d\\d"));
+
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test
@@ -100,6 +109,13 @@ public class LockScreenTest {
         LockSettingActivity settings = tapSettingsRow(R.id.moreapp11);
         ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Uri notImage = Uri.parse("content://media/external/images/media/8");
+        shadowOf(settings.getContentResolver()).registerInputStream(notImage, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(notImage));
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, settings.getSharedPreferences("gallerypref", Context.MODE_PRIVATE).getInt("myval", 0));
+
         shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals("Background selected successfully", ShadowToast.getTextOfLatestToast());
 
@@ -119,6 +135,10 @@ public class LockScreenTest {
         Field face = ClockCalling.class.getDeclaredField("clockBitmap");
         face.setAccessible(true);
         assertEquals(R.drawable.c4, shadowOf((Bitmap) face.get(clock)).getCreatedFromResId());
+
+        ClockCalling inflated = new ClockCalling(faces, Robolectric.buildAttributeSet().build());
+        inflated.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        assertEquals(R.drawable.c4, shadowOf((Bitmap) face.get(inflated)).getCreatedFromResId());
     }
 
     private static void press(LockScreenActivity lock, int... keys) {

@@ -3,6 +3,7 @@ package com.example.arc.anlogclock;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 /**
  * Jobs 12 and 15: the lock screen after screen off and boot, and stepping aside for calls.
@@ -37,6 +40,7 @@ public class LockServiceTest {
         shadowApp = shadowOf(app);
         MyApplication.activityPaused();
         MyApplication.ringingFalse();
+        IncomingCall.phoneCallback = null;
     }
 
     /**
@@ -85,9 +89,12 @@ public class LockServiceTest {
         assertEquals(LockScreenService.class.getName(), name(shadowApp.getNextStartedService()));
     }
 
+    private ShadowTelephonyManager telephony() {
+        return shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+    }
+
     private void callState(int state) {
-        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setCallState(state);
+        telephony().setCallState(state);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -95,8 +102,11 @@ public class LockServiceTest {
     public void callStopsServiceAndIdleRestartsIt() throws Exception {
         PreferenceData.setLockerStatus(app, true);
         broadcast(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        PhoneStateListener listener = telephony().getListener();
 
         callState(TelephonyManager.CALL_STATE_RINGING);
+        broadcast(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        assertSame(listener, telephony().getListener());
         assertEquals(LockScreenService.class.getName(), name(shadowApp.getNextStoppedService()));
         callState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertNull(shadowApp.getNextStoppedService());
