@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowView;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Job 1, and the README's start command: the launcher intent of the manifest opens the splash,
+ * The README's start command: the launcher intent of the manifest opens the splash,
  * which after five seconds brings up the settings screen.
  */
 @RunWith(RobolectricTestRunner.class)

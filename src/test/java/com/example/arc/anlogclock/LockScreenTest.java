@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
- * Jobs 6, 7, 8, 13 and 14: the backgrounds and clock face chosen in settings as the lock screen
+ * The backgrounds and clock face chosen in settings as the lock screen
  * shows them, its time and date, and unlocking on the number pad.
  */
 @RunWith(RobolectricTestRunner.class)

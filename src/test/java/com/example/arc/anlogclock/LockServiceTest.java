@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
 /**
- * Jobs 12 and 15: the lock screen after screen off and boot, and stepping aside for calls.
+ * The lock screen after screen off and boot, and stepping aside for calls.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockServiceTest {

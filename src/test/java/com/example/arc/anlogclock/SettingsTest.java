@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 2 to 5 and 9 to 11: the settings screen, the lock toggle, the PIN screens, the device
+ * The settings screen, the lock toggle, the PIN screens, the device
  * password row, the exit dialog and the permission denial.
  */
 @RunWith(RobolectricTestRunner.class)
