@@ -101,7 +101,7 @@ public class LockSettingActivity extends AppCompatActivity {
                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 1234);
             }
         }
-        checkDrawOverlayPermission(this);
+        checkPhoneStatePermission(this);
         InterstitialAdmob();
         AdView adView = (AdView) findViewById(R.id.settingad);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -166,7 +166,7 @@ public class LockSettingActivity extends AppCompatActivity {
 
     }
 
-    public void checkDrawOverlayPermission(Activity context) {
+    public void checkPhoneStatePermission(Activity context) {
         checkPermissions();
 
     }
@@ -303,7 +303,7 @@ public class LockSettingActivity extends AppCompatActivity {
         switch (requestCode) {
 
             case 100:
-                isPermissionGranted(grantResults);
+                handlePermissionResult(grantResults);
                 break;
 
             default:
@@ -317,13 +317,13 @@ public class LockSettingActivity extends AppCompatActivity {
      *
      * @param grantResults
      */
-    private void isPermissionGranted(int[] grantResults) {
+    private void handlePermissionResult(int[] grantResults) {
         // An empty result, as when the request is cancelled, triggers nothing. Index 0 is enough
         // because request 100 asks for one permission only.
         if (grantResults.length > 0) {
             Boolean isReadPhoneStatedAllowed = grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (!Boolean.valueOf(isReadPhoneStatedAllowed)) {
-                PermissionUtils.alertAndFinish(this);
+                PermissionUtils.showDenialAlert(this);
             }
         }
     }

@@ -26,7 +26,7 @@ public class MyApplication extends Application {
         activityVisible = false;
     }
 
-    public static boolean getringingVal() {
+    public static boolean isRinging() {
         return ringing;
     }
 

@@ -23,7 +23,7 @@ public class PermissionUtils {
      * Shows the denial notice only. The "yes" button's listener has an empty body, so the dialog
      * just closes and the activity stays open.
      */
-    public static void alertAndFinish(final Activity activity) {
+    public static void showDenialAlert(final Activity activity) {
 
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);
 

@@ -58,7 +58,7 @@ public class PhoneCallback extends PhoneStateListener {
      * lock screen is closed or its service stopped, and once the phone
      * is idle again the lock screen is brought back.
      */
-    private void callStateToString(int state) {
+    private void handleCallState(int state) {
         // OFFHOOK and RINGING run the same steps, so a ringing call that is answered does nothing
         // more once the flag is set.
         switch (state) {
@@ -73,7 +73,7 @@ public class PhoneCallback extends PhoneStateListener {
                             // The ringing flag records that this listener stopped the service, so
                             // the service is restarted only after a call actually stopped it, and
                             // only once.
-                            if (MyApplication.getringingVal()) {
+                            if (MyApplication.isRinging()) {
                                 MyApplication.ringingFalse();
                                 context.startService(new Intent(context, LockScreenService.class));
                             }
@@ -94,7 +94,7 @@ public class PhoneCallback extends PhoneStateListener {
                         else {
                             // Checking the flag first makes repeated RINGING or OFFHOOK events
                             // stop the service only once per call.
-                            if (!MyApplication.getringingVal()) {
+                            if (!MyApplication.isRinging()) {
                                 MyApplication.ringingTrue();
                                 context.stopService(new Intent(context, LockScreenService.class));
                             }
@@ -113,7 +113,7 @@ public class PhoneCallback extends PhoneStateListener {
                         if (MyApplication.isActivityVisible())
                             LockScreenActivity.closeActivity();
                         else {
-                            if (!MyApplication.getringingVal()) {
+                            if (!MyApplication.isRinging()) {
                                 MyApplication.ringingTrue();
                                 context.stopService(new Intent(context, LockScreenService.class));
                             }
@@ -189,7 +189,6 @@ public class PhoneCallback extends PhoneStateListener {
     @Override
     public void onCallStateChanged(int state, String incomingNumber) {
         super.onCallStateChanged(state, incomingNumber);
-        // Despite its name this call changes lock screen state rather than returning a string.
-        callStateToString(state);
+        handleCallState(state);
     }
 }

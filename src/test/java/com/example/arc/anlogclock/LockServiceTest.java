@@ -112,7 +112,7 @@ public class LockServiceTest {
         assertNull(shadowApp.getNextStoppedService());
         callState(TelephonyManager.CALL_STATE_IDLE);
         assertEquals(LockScreenService.class.getName(), name(shadowApp.getNextStartedService()));
-        assertFalse(MyApplication.getringingVal());
+        assertFalse(MyApplication.isRinging());
     }
 
     @Test
