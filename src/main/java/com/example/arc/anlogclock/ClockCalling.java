@@ -59,7 +59,7 @@ public class ClockCalling extends View {
     /**
      * Face images picked by the index read in the constructor, valid range 0 to 9.
      */
-    public Integer[] imgsss = {R.drawable.c1, R.drawable.c2,
+    public Integer[] clockFaces = {R.drawable.c1, R.drawable.c2,
             R.drawable.c3, R.drawable.c4, R.drawable.c5,
             R.drawable.c6, R.drawable.c7, R.drawable.c8, R.drawable.c9,
             R.drawable.c10};
@@ -74,9 +74,8 @@ public class ClockCalling extends View {
 
         // Load bitmaps
         Resources r = context.getResources();
-        // Index into imgsss; any value outside 0 to 9 throws ArrayIndexOutOfBoundsException here.
-        int xyz = Clockchange.myval111;
-        clockBitmap = BitmapFactory.decodeResource(r, imgsss[xyz]);
+        // Any face index outside 0 to 9 throws ArrayIndexOutOfBoundsException here.
+        clockBitmap = BitmapFactory.decodeResource(r, clockFaces[Clockchange.myval111]);
         hourBitmap = BitmapFactory.decodeResource(r, R.drawable.needle_hours);
         minuteBitmap = BitmapFactory.decodeResource(r, R.drawable.needle_minutes);
         secondBitmap = BitmapFactory.decodeResource(r, R.drawable.needle_seconds);

@@ -12,7 +12,7 @@ import android.widget.Toast;
 public class Clockchange extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * Index of the chosen face in ClockCalling.imgsss, 0 to 9.
+     * Index of the chosen face in ClockCalling.clockFaces, 0 to 9.
      */
     public static int myval111 = 0;
 
@@ -23,7 +23,7 @@ public class Clockchange extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * The faces stand in the layout in the order of ClockCalling.imgsss.
+     * The faces stand in the layout in the order of ClockCalling.clockFaces.
      */
     @Override
     public void onClick(View v) {

@@ -29,8 +29,8 @@ public class Loading extends AppCompatActivity {
         setContentView(R.layout.activity_loading);
 
         ImageView img = (ImageView) findViewById(R.id.image1111111111);
-        Animation animFadeIn = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clockwise);
-        img.startAnimation(animFadeIn);
+        Animation rotation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.clockwise);
+        img.startAnimation(rotation);
         InterstitialAdmob();
         // Five-second delay before moving on, giving the interstitial time to load.
         new Handler().postDelayed(new StartActivityRunnable(), 5000);

@@ -42,16 +42,16 @@ import java.io.InputStream;
  */
 public class LockSettingActivity extends AppCompatActivity {
     Intent intent;
-    SharedPreferences.Editor edtr;
+    SharedPreferences.Editor galleryEditor;
     RelativeLayout defaultlock,shareapp;
-    RelativeLayout moreapp111111,rateapp;
-    RelativeLayout moreapp,changekey;
+    RelativeLayout galleryBackground,wallpaper;
+    RelativeLayout clockFace,changekey;
     RelativeLayout offdefaultlock;
     RelativeLayout privacy;
     private InterstitialAd mInterstitialAd;
     Context cn;
     SharedPreferences prefs ;
-    SharedPreferences prefre;
+    SharedPreferences galleryPrefs;
     int finishActivity;
 
     ImageView lockoffon;
@@ -79,7 +79,7 @@ public class LockSettingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         cn = this;
         setContentView(R.layout.ads_in_prefs);
-        String[] PERMISSIONS = {
+        String[] allPermissions = {
                 "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WAKE_LOCK",
                 "android.permission.VIBRATE",
@@ -91,8 +91,8 @@ public class LockSettingActivity extends AppCompatActivity {
         };
         // Only the permissions still missing in this local array are shown to the user. This array
         // is separate from the static PERMISSIONS field used by checkPermissions.
-        if (!hasPermissions(this, PERMISSIONS)) {
-            ActivityCompat.requestPermissions(this, PERMISSIONS, PERMISSION_ALL);
+        if (!hasPermissions(this, allPermissions)) {
+            ActivityCompat.requestPermissions(this, allPermissions, PERMISSION_ALL);
         }
         // Asks for "draw over other apps" access on N_MR1 and later. Request code 1234 has no
         // branch in onActivityResult, so the result is not read back.
@@ -108,15 +108,15 @@ public class LockSettingActivity extends AppCompatActivity {
         adView.loadAd(adRequest);
         // "gallerypref" holds the chosen background image. "SettingPreference" holds the lock
         // state and is shared with NumberClass.
-        prefre = getSharedPreferences("gallerypref", 0);
+        galleryPrefs = getSharedPreferences("gallerypref", 0);
         prefs = getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
         finishActivity = prefs.getInt("finishActivity",1);
         lockoffon = (ImageView) findViewById(R.id.lock_off_on);
         defaultlock = (RelativeLayout) findViewById(R.id.screenlock);
         changekey = (RelativeLayout) findViewById(R.id.changekey);
         offdefaultlock = (RelativeLayout) findViewById(R.id.default_lock);
-        rateapp = (RelativeLayout) findViewById(R.id.rateapp);
-        rateapp.setOnClickListener(new View.OnClickListener() {
+        wallpaper = (RelativeLayout) findViewById(R.id.rateapp);
+        wallpaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getApplicationContext(), Hrzntlscrollview.class);
@@ -126,9 +126,9 @@ public class LockSettingActivity extends AppCompatActivity {
                 }
             }
         });
-        moreapp=(RelativeLayout)findViewById(R.id.moreapp);
-        moreapp111111 = (RelativeLayout) findViewById(R.id.moreapp11);
-        moreapp111111.setOnClickListener(new View.OnClickListener() {
+        clockFace=(RelativeLayout)findViewById(R.id.moreapp);
+        galleryBackground = (RelativeLayout) findViewById(R.id.moreapp11);
+        galleryBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
@@ -136,7 +136,7 @@ public class LockSettingActivity extends AppCompatActivity {
                 startActivityForResult(photoPickerIntent, RESULT_LOAD_IMG);
             }
         });
-        moreapp.setOnClickListener(new View.OnClickListener() {
+        clockFace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent= new Intent(getApplicationContext(),Clockchange.class);
@@ -222,11 +222,11 @@ public class LockSettingActivity extends AppCompatActivity {
                     // once.
                     selectedImage.recycle();
                     String encodedimage = Base64.encodeToString(byteArray, 0);
-                    edtr = prefre.edit();
-                    edtr.putString("imagevalue", encodedimage);
-                    edtr.putInt("myval", 1);
-                    edtr.apply();
-                    edtr.commit();
+                    galleryEditor = galleryPrefs.edit();
+                    galleryEditor.putString("imagevalue", encodedimage);
+                    galleryEditor.putInt("myval", 1);
+                    galleryEditor.apply();
+                    galleryEditor.commit();
                     Toast.makeText(LockSettingActivity.this, "Background selected successfully", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();

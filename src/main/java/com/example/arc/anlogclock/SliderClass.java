@@ -112,16 +112,16 @@ public class SliderClass extends RelativeLayout {
         galleryEditor = galleryPrefs.edit();
         editor.apply();
         // The fallback is used only when "myval" is not 1, so it is never decoded in practice.
-        String imgpath = galleryPrefs.getString("imagevalue", "sssss");
+        String encodedImage = galleryPrefs.getString("imagevalue", "sssss");
             // A picked gallery image is stored as a Base64 string
             if (galleryPrefs.getInt("myval", 0) == 1) {
-                byte[] decodedString = Base64.decode(imgpath, Base64.DEFAULT);
-                Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
+                byte[] decodedBytes = Base64.decode(encodedImage, Base64.DEFAULT);
+                Bitmap decodedImage = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
                 // The picked image is scaled to a fixed 480 by 800 whatever the screen size,
                 // ignoring aspect ratio.
-                Bitmap scaledbitmap = Bitmap.createScaledBitmap(decodedByte, 480, 800, false);
-                Drawable mydr = new BitmapDrawable(scaledbitmap);
-                layout.setBackground(mydr);
+                Bitmap scaledbitmap = Bitmap.createScaledBitmap(decodedImage, 480, 800, false);
+                Drawable background = new BitmapDrawable(scaledbitmap);
+                layout.setBackground(background);
 
             } else {
 

@@ -26,14 +26,14 @@ public class TimeAndDateSetter {
             DateFormat df = new SimpleDateFormat("HH:mm");
             String time = df.format(Calendar.getInstance().getTime());
             DateFormat day = new SimpleDateFormat("EEE");
-            String dayForamat = day.format(Calendar.getInstance().getTime());
-            DateFormat Date = new SimpleDateFormat("dd MMM");
+            String dayName = day.format(Calendar.getInstance().getTime());
+            DateFormat dateFormat = new SimpleDateFormat("dd MMM");
             Date date = new Date();
-            String PdTime= Date.format(date);
+            String dayAndMonth = dateFormat.format(date);
 
             this.tvTime.setText(time);
 
-            this.tvDate.setText(dayForamat + ", " + PdTime);
+            this.tvDate.setText(dayName + ", " + dayAndMonth);
         }
 
     }
