@@ -34,7 +34,6 @@ public class Hrzntlscrollview extends AppCompatActivity implements View.OnClickL
     SharedPreferences.Editor galleryEditor;
     SharedPreferences galleryPrefs;
     int selectedValue;
-    int position;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,153 +64,123 @@ public class Hrzntlscrollview extends AppCompatActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.img1:
                 selectedValue = 1;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img2:
                 selectedValue = 2;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img3:
                 selectedValue = 3;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img4:
                 selectedValue = 4;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img5:
                 selectedValue = 5;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img6:
                 selectedValue = 6;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img7:
                 selectedValue = 7;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img8:
                 selectedValue = 8;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img9:
                 selectedValue = 9;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img10:
                 selectedValue = 10;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img11:
                 selectedValue = 11;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img12:
                 selectedValue = 12;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img13:
                 selectedValue = 13;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img14:
                 selectedValue = 14;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img15:
                 selectedValue = 15;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img16:
                 selectedValue = 16;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img17:
                 selectedValue = 17;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img18:
                 selectedValue = 18;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img19:
                 selectedValue = 19;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img20:
                 selectedValue = 20;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img21:
                 selectedValue = 21;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img22:
                 selectedValue = 22;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img23:
                 selectedValue = 23;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img24:
                 selectedValue = 24;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img25:
                 selectedValue = 25;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img26:
                 selectedValue = 26;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img27:
                 selectedValue = 27;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img28:
                 selectedValue = 28;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img29:
                 selectedValue = 29;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.img30:
                 selectedValue = 30;
-                position = selectedValue;
-                layout.setBackgroundResource(imgs[position - 1]);
+                layout.setBackgroundResource(imgs[selectedValue - 1]);
                 break;
             case R.id.setwall:
 

@@ -321,8 +321,8 @@ public class LockSettingActivity extends AppCompatActivity {
         // An empty result, as when the request is cancelled, triggers nothing. Index 0 is enough
         // because request 100 asks for one permission only.
         if (grantResults.length > 0) {
-            Boolean isReadPhoneStatedAllowed = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-            if (!Boolean.valueOf(isReadPhoneStatedAllowed)) {
+            boolean isReadPhoneStateAllowed = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            if (!isReadPhoneStateAllowed) {
                 PermissionUtils.showDenialAlert(this);
             }
         }

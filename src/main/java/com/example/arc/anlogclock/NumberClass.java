@@ -8,7 +8,6 @@ import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -56,7 +55,7 @@ public class NumberClass extends RelativeLayout {
         preferences = PreferenceManager.getDefaultSharedPreferences(this.getContext());
         editor = prefs.edit();
         getPrefs = context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
-        addView((LinearLayout) View.inflate(getContext(), R.layout.twelve_key_entry, null));
+        addView(View.inflate(getContext(), R.layout.twelve_key_entry, null));
 
         password1 = (EditText) findViewById(R.id.password01);
         password2 = (EditText) findViewById(R.id.password02);

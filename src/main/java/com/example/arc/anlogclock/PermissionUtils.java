@@ -33,7 +33,7 @@ public class PermissionUtils {
         alertDialog.setPositiveButton("yes", new DismissClickListener());
         alertDialog.create().show();
     }
-    public static Boolean canReadPhoneState(Activity activity) {
+    public static boolean canReadPhoneState(Activity activity) {
         return hasPermission(activity, "android.permission.READ_PHONE_STATE");
     }
     static class DismissClickListener implements DialogInterface.OnClickListener {

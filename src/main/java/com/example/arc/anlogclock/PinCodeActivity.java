@@ -20,7 +20,7 @@ public class PinCodeActivity extends AppCompatActivity {
         prefs = getSharedPreferences("SettingPreference", MODE_PRIVATE);
         mypin = (EditText) findViewById(R.id.mypin);
         ok = (Button) findViewById(R.id.code);
-        ok.setOnClickListener(new PinCodeActivity.PinClickListener());
+        ok.setOnClickListener(new PinClickListener());
     }
 
     /**

@@ -103,7 +103,7 @@ public class SliderClass extends RelativeLayout {
     @SuppressLint("NewApi")
     private void init() {
         // The layout must be inflated before any findViewById below, or every lookup returns null.
-        addView((RelativeLayout) View.inflate(getContext(), R.layout.slider_view, null));
+        addView(View.inflate(getContext(), R.layout.slider_view, null));
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.mainlayyyyy);
         valuePrefs = context.getSharedPreferences("valueeeeeee", 0);
         defaultPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
