@@ -108,7 +108,7 @@ public class LockSettingActivity extends AppCompatActivity {
         adView.loadAd(adRequest);
         // "gallerypref" holds the chosen background image. "SettingPreference" holds the lock
         // state and is shared with NumberClass.
-        galleryPrefs = getSharedPreferences("gallerypref", 0);
+        galleryPrefs = getSharedPreferences("gallerypref", Context.MODE_PRIVATE);
         prefs = getSharedPreferences("SettingPreference", Context.MODE_PRIVATE);
         finishActivity = prefs.getInt("finishActivity",1);
         lockoffon = (ImageView) findViewById(R.id.lock_off_on);
@@ -221,7 +221,7 @@ public class LockSettingActivity extends AppCompatActivity {
                     // The bitmap is not used after the bytes are taken, so its memory is freed at
                     // once.
                     selectedImage.recycle();
-                    String encodedimage = Base64.encodeToString(byteArray, 0);
+                    String encodedimage = Base64.encodeToString(byteArray, Base64.DEFAULT);
                     galleryEditor = galleryPrefs.edit();
                     galleryEditor.putString("imagevalue", encodedimage);
                     galleryEditor.putInt("myval", 1);

@@ -30,10 +30,10 @@ public class NumberClass extends RelativeLayout {
     SharedPreferences getPrefs;
 
     /**
-     * Name of a separate preferences file, opened in private mode (0).
+     * Name of a separate preferences file, opened in private mode.
      */
     private static final String PREF_NAME = "aaaaaaaaaaa";
-    private static final int PRIVATE_MODE = 0;
+    private static final int PRIVATE_MODE = Context.MODE_PRIVATE;
     SharedPreferences preferences;
     public NumberClass(Context context) {
 

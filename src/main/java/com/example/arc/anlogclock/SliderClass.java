@@ -105,10 +105,10 @@ public class SliderClass extends RelativeLayout {
         // The layout must be inflated before any findViewById below, or every lookup returns null.
         addView(View.inflate(getContext(), R.layout.slider_view, null));
         RelativeLayout layout = (RelativeLayout) findViewById(R.id.mainlayyyyy);
-        valuePrefs = context.getSharedPreferences("valueeeeeee", 0);
+        valuePrefs = context.getSharedPreferences("valueeeeeee", Context.MODE_PRIVATE);
         defaultPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         SharedPreferences.Editor editor = valuePrefs.edit();
-        galleryPrefs = context.getSharedPreferences("gallerypref", 0);
+        galleryPrefs = context.getSharedPreferences("gallerypref", Context.MODE_PRIVATE);
         galleryEditor = galleryPrefs.edit();
         editor.apply();
         // The fallback is used only when "myval" is not 1, so it is never decoded in practice.
